@@ -37,10 +37,10 @@ public class Backup {
 	}
 	
 	void revertBackup(String s) throws IOException {
+		FileInputStream in = con.openFileInput(s);
 		FileOutputStream erg = new FileOutputStream("/data/data/com.seventeenbullets.android.island/files/profile0.sav");
 		byte[] tmp=new byte[4096];
 		int bytes_read;
-		FileInputStream in = con.openFileInput(s);
 		while ((bytes_read = in.read(tmp)) != -1) {
 			erg.write(tmp,0,bytes_read);
 		}

@@ -140,6 +140,7 @@ public class IslandTrainer extends Activity {
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pleaseRate();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -297,6 +298,7 @@ public class IslandTrainer extends Activity {
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_help:
+			startActivity(new Intent(IslandTrainer.this, Info.class));
 			return true;
 		case R.id.menu_exit:
 	        pleaseRate();

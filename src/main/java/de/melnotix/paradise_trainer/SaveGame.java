@@ -34,6 +34,7 @@ public SaveGame(Object map) throws ParsingException {
 
 	if(map == null)
 		throw new ParsingException();
+	try {
 	gameMap = (HashMap<Object, Object>) map;
 
 	profileMap = (HashMap<Object, Object>)gameMap.get("profile");
@@ -59,8 +60,11 @@ public SaveGame(Object map) throws ParsingException {
 	staff = (Integer)stateMap.get("staff");
 
 	// A missing key ends parsing here; a value of another type fails earlier with
-	// ClassCastException.
+	// ClassCastException, which ends it as a ParsingException too.
 	if(money == null || piastres == null || exp == null || staff == null || time == null) {
+		throw new ParsingException();
+	}
+	} catch (ClassCastException e) {
 		throw new ParsingException();
 	}
 }
