@@ -44,6 +44,9 @@ public class GameFile {
             gameMap = ois2.readObject();
                     
             long Checksum =cois.getChecksum().getValue();
+            if (crc != Checksum) {
+                throw new ParsingException();
+            }
         
             ois2.close();
             cois.close();
@@ -56,6 +59,10 @@ public class GameFile {
             throw new ParsingException();
         } catch (ClassCastException e) {
             throw new ParsingException();
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {}
         }
         
         game = gameMap;

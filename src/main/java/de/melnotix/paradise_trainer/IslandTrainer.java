@@ -247,13 +247,17 @@ public class IslandTrainer extends Activity {
 			try {
 				newGame.updateMaps();
 				gameFile.saveGame(newGame, targetGameFile, v.getContext(), false);
+				Toast.makeText(getBaseContext(), con.getString(R.string.gameSaved),
+						Toast.LENGTH_LONG).show();
 			} catch (final FileNotFoundException e) {
+				Toast.makeText(getBaseContext(), con.getString(R.string.errorSaving),
+						Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			} catch (IOException e) {
+				Toast.makeText(getBaseContext(), con.getString(R.string.errorSaving),
+						Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
-			Toast.makeText(getBaseContext(), con.getString(R.string.gameSaved),
-					Toast.LENGTH_LONG).show();
 		}
 	};
 

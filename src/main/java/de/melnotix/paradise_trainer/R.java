@@ -91,6 +91,7 @@ public final class R {
         public static final int errorLoading=0x7f04000c;
         public static final int errorParsing=0x7f04000d;
         public static final int errorParsingValues=0x7f040024;
+        public static final int errorSaving=0x7f040030;
         public static final int exp=0x7f040004;
         public static final int firstInstall=0x7f04002a;
         public static final int firstText=0x7f04002b;

@@ -155,4 +155,12 @@ public class SaveFileTest extends TrainerFixture {
 		assertEquals(40, achievements.get("count_total_staff"));
 		assertShown(load(), OLD, "90000000", "25", "3000", "40", "100.0");
 	}
+
+	@Test
+	public void saveThatCannotBeWrittenReportsErrorSaving() throws Exception {
+		final IslandTrainer trainer = loadSave();
+		assertTrue(SAVE.delete() && SAVE.mkdir());
+		trainer.findViewById(R.id.save_button).performClick();
+		assertToast(trainer, R.string.errorSaving);
+	}
 }
