@@ -249,10 +249,6 @@ public class IslandTrainer extends Activity {
 				gameFile.saveGame(newGame, targetGameFile, v.getContext(), false);
 				Toast.makeText(getBaseContext(), con.getString(R.string.gameSaved),
 						Toast.LENGTH_LONG).show();
-			} catch (final FileNotFoundException e) {
-				Toast.makeText(getBaseContext(), con.getString(R.string.errorSaving),
-						Toast.LENGTH_LONG).show();
-				e.printStackTrace();
 			} catch (IOException e) {
 				Toast.makeText(getBaseContext(), con.getString(R.string.errorSaving),
 						Toast.LENGTH_LONG).show();
