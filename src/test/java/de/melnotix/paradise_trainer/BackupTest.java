@@ -22,8 +22,7 @@ public class BackupTest extends TrainerFixture {
 
 	@Test
 	public void makeBackupWritesTheLoadedSave() throws Exception {
-		write(save(1500, 25, 3000, 40, 1.0f));
-		final IslandTrainer trainer = load();
+		final IslandTrainer trainer = loadSave();
 		trainer.findViewById(R.id.makeBackup_button).performClick();
 		assertToast(trainer, R.string.backupCreated);
 
@@ -38,8 +37,7 @@ public class BackupTest extends TrainerFixture {
 
 	/** Loads a save, writes two backups and opens the list from the restore button. */
 	private static BackupList openList() throws Exception {
-		write(save(1500, 25, 3000, 40, 1.0f));
-		final IslandTrainer trainer = load();
+		final IslandTrainer trainer = loadSave();
 		new GameFile(new SaveGame(save(7, 8, 9, 10, 2.0f))).saveGame(NEWER, trainer);
 		new GameFile(new SaveGame(save(1, 2, 3, 4, 1.0f))).saveGame(OLDER, trainer);
 		trainer.findViewById(R.id.restoreBackup_button).performClick();

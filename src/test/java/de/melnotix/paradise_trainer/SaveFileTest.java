@@ -27,11 +27,6 @@ public class SaveFileTest extends TrainerFixture {
 	private static final int[] FIELDS = { R.id.moneyC, R.id.piastresC, R.id.expC, R.id.staffC, R.id.speedC };
 	private static final String[] LOADED = { "1500", "25", "3000", "40", "1.0" };
 
-	private static IslandTrainer loadSave() throws Exception {
-		write(save(1500, 25, 3000, 40, 1.0f));
-		return load();
-	}
-
 	private static void assertShown(final Activity trainer, final int[] ids, final String... values) {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(values[i], text(trainer, ids[i]));

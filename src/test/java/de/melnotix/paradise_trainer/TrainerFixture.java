@@ -94,6 +94,12 @@ public abstract class TrainerFixture {
 		return trainer;
 	}
 
+	/** Writes a save with money 1500, piastres 25, experience 3000, staff 40 and speed 1.0, and loads it. */
+	static IslandTrainer loadSave() throws Exception {
+		write(save(1500, 25, 3000, 40, 1.0f));
+		return load();
+	}
+
 	static String text(final Activity activity, final int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
