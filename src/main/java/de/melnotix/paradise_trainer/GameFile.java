@@ -26,25 +26,23 @@ public class GameFile {
     {
         FileInputStream fis = new FileInputStream(gameFile);
 
-        Adler32 crc32 = new Adler32();
+        Adler32 adler32 = new Adler32();
         Object gameMap;
         try {
             ObjectInputStream obi = new ObjectInputStream(fis);
             
-            Long crc = (Long) obi.readLong();
+            Long storedChecksum = obi.readLong();
                   
-            byte[] tollb = secretInit.getBytes();
-            int tolll = secretInit.length();
-            crc32.update(tollb, 0, tolll);
+            adler32.update(secretInit.getBytes());
         
-            CheckedInputStream cois = new CheckedInputStream(obi, crc32);
+            CheckedInputStream cois = new CheckedInputStream(obi, adler32);
             ObjectInputStream ois2 = new ObjectInputStream(cois);
             
             
             gameMap = ois2.readObject();
                     
-            long Checksum =cois.getChecksum().getValue();
-            if (crc != Checksum) {
+            long computedChecksum =cois.getChecksum().getValue();
+            if (storedChecksum != computedChecksum) {
                 throw new ParsingException();
             }
         
@@ -76,16 +74,14 @@ public class GameFile {
     public void saveGame(SaveGame game, String file, Context con, boolean backup) throws IOException
     {
         FileOutputStream fos;
-        Adler32 crc32 = new Adler32();
+        Adler32 adler32 = new Adler32();
         
-        byte[] tollb = secretInit.getBytes();
-        int tolll = secretInit.length();
-        crc32.update(tollb, 0, tolll);
+        adler32.update(secretInit.getBytes());
    
         
         /* First serialize the game to an array and get checksum value */
         ByteArrayOutputStream bb = new ByteArrayOutputStream();
-        CheckedOutputStream bb2 = new CheckedOutputStream(bb, crc32);
+        CheckedOutputStream bb2 = new CheckedOutputStream(bb, adler32);
 
 
         ObjectOutputStream obo1 = new ObjectOutputStream(bb2);
@@ -93,7 +89,7 @@ public class GameFile {
         obo1.close();
         bb.close();
          
-        long num2 = bb2.getChecksum().getValue();
+        long checksum = bb2.getChecksum().getValue();
         
         // Open file for writing
         if(!backup)
@@ -105,7 +101,7 @@ public class GameFile {
         ObjectOutputStream obo2 = new ObjectOutputStream(fos);
         
         /* Write checksum in file */
-        obo2.writeLong(num2);
+        obo2.writeLong(checksum);
 
         // Write Entry
         obo2.write(bb.toByteArray());
