@@ -17,38 +17,38 @@ public class Backup {
 	}
 	
 	/*
-	 * Erstellt ein Backup mit dem Inhalt von myg
+	 * Erstellt ein Backup mit dem Inhalt von game
 	 * 
 	 */
 	
-	String createBackup(SaveGame myg) throws IOException{
-		GameFile g = new GameFile(myg);
+	String createBackup(SaveGame game) throws IOException{
+		GameFile gameFile = new GameFile(game);
         Date now = new Date();
         StringBuilder date = new StringBuilder();
         Formatter f = new Formatter(date);
         
         f.format("%d-%02d-%02d_%02d:%02d:%02d",now.getYear()+1900,now.getMonth()+1,now.getDate(),now.getHours(),now.getMinutes(),now.getSeconds());
-        g.saveGame(date.toString(), con);
+        gameFile.saveGame(date.toString(), con);
         return "blub";
 	}
 	
-	boolean deleteBackup(String s) {
-		return con.deleteFile(s);
+	boolean deleteBackup(String fileName) {
+		return con.deleteFile(fileName);
 	}
 	
-	void revertBackup(String s) throws IOException {
-		FileInputStream in = con.openFileInput(s);
-		FileOutputStream erg = new FileOutputStream("/data/data/com.seventeenbullets.android.island/files/profile0.sav");
+	void revertBackup(String fileName) throws IOException {
+		FileInputStream in = con.openFileInput(fileName);
+		FileOutputStream out = new FileOutputStream(IslandTrainer.targetGameFile);
 		byte[] tmp=new byte[4096];
 		int bytes_read;
 		while ((bytes_read = in.read(tmp)) != -1) {
-			erg.write(tmp,0,bytes_read);
+			out.write(tmp,0,bytes_read);
 		}
 		try {
 			in.close();
-		} catch (IOException s2){}
+		} catch (IOException e){}
 		try {
-			erg.close();
-		} catch (IOException s3){}
+			out.close();
+		} catch (IOException e){}
 	}
 }
