@@ -90,8 +90,8 @@ private OnClickListener revertListener = new OnClickListener() {
                 else if (which == AlertDialog.BUTTON_NEUTRAL){
                         //delete backup
                         Backup back = new Backup(getBaseContext());
-                        boolean sucess = back.deleteBackup(myText);
-                        if (sucess){
+                        boolean success = back.deleteBackup(myText);
+                        if (success){
                         	fileArray.remove(myPos);
                         	arrAd.notifyDataSetChanged();
                         	Toast.makeText(getBaseContext(),myText+getBaseContext().getString(R.string.deleted), Toast.LENGTH_LONG).show();

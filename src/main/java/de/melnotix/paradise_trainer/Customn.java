@@ -41,7 +41,7 @@ public class Customn extends Activity {
         
         save_btn.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(getBaseContext(), IslandTrainer.class);
 				Bundle myBundle = new Bundle();
 				try {

@@ -156,9 +156,9 @@ public class IslandTrainer extends Activity {
 		}
 	}
 
-	private static String toGoNice(final Long blub) {
-		final int toGoMin = (int) (blub / 60L);
-		final int toGoSec = (int) (blub % 60L);
+	private static String toGoNice(final Long seconds) {
+		final int toGoMin = (int) (seconds / 60L);
+		final int toGoSec = (int) (seconds % 60L);
 		return new String((toGoMin < 10 ? "0" : "") + toGoMin + ":"
 				+ (toGoSec < 10 ? "0" : "") + toGoSec);
 	}
@@ -494,14 +494,14 @@ public class IslandTrainer extends Activity {
 
 	// Listener for the "Finish" Button of the alert Dialog
 	private DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
-		public void onClick(final DialogInterface dialog, final int arg1) {
+		public void onClick(final DialogInterface dialog, final int which) {
 			finish();
 		}
 	};
 
 	// Listener for the market Button of the alert Dialog
 	private DialogInterface.OnClickListener marketListener = new DialogInterface.OnClickListener() {
-		public void onClick(final DialogInterface dialog, final int arg1) {
+		public void onClick(final DialogInterface dialog, final int which) {
 			final Uri marketUri = Uri
 					.parse("market://details?id=de.melnotix.paradise_trainer");
 			final Intent marketIntent = new Intent(Intent.ACTION_VIEW)

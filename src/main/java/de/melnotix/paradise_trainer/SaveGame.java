@@ -11,7 +11,7 @@ public Integer staff;
 
 private HashMap<Object, Object> profileMap;
 private HashMap<Object, Object> stateMap;
-private HashMap<Object, Object> archMap;
+private HashMap<Object, Object> achievementsMap;
 private HashMap<Object, Object> mapMap;
 ArrayList<Object> buildings;
 private HashMap<Object, Object> timeMap;
@@ -42,9 +42,9 @@ public SaveGame(Object map) throws ParsingException {
 		throw new ParsingException();
 
 	stateMap = (HashMap<Object, Object>)profileMap.get("state");
-	archMap = (HashMap<Object, Object>)profileMap.get("achievements");
+	achievementsMap = (HashMap<Object, Object>)profileMap.get("achievements");
 	mapMap = (HashMap<Object, Object>)profileMap.get("map");
-	if(stateMap == null || archMap == null || mapMap == null)
+	if(stateMap == null || achievementsMap == null || mapMap == null)
 		throw new ParsingException();
 
 	buildings = (ArrayList<Object>)mapMap.get("buildings");
@@ -79,9 +79,9 @@ public void updateMaps() {
 	stateMap.put("money2",piastres);
 	stateMap.put("exp",exp);
 	// Achievement counters get the same values as the state fields, keeping both in step.
-	archMap.put("count_exp1",exp);
+	achievementsMap.put("count_exp1",exp);
 	stateMap.put("staff",staff);
-	archMap.put("count_total_staff",staff);
+	achievementsMap.put("count_total_staff",staff);
 	timeMap.put("timeSpeedMult", time);
 
 }
